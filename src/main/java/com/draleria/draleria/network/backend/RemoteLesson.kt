@@ -1,0 +1,5 @@
+package com.draleria.draleria.network.backend
+
+data class RemoteLesson(
+        val url: String
+)
