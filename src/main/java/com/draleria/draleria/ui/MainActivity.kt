@@ -237,7 +237,7 @@ class MainActivity : DaggerAppCompatActivity() {
         val currentFragment = currentFragment
         // The fragment gets the back press first; the activity handles it only when the fragment
         // is not a BaseFragment or returns false.
-        if (!(currentFragment is BaseFragment) || !currentFragment.onBackPressed()) {
+        if (!(currentFragment is BaseFragment<*, *>) || !currentFragment.onBackPressed()) {
             super.onBackPressed()
         }
     }
@@ -245,7 +245,7 @@ class MainActivity : DaggerAppCompatActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         val currentFragment = currentFragment
         // Short-circuit: super.onKeyDown runs only if the fragment did not consume the key.
-        return (currentFragment is BaseFragment && currentFragment.onKeyDown(keyCode, event)
+        return (currentFragment is BaseFragment<*, *> && currentFragment.onKeyDown(keyCode, event)
                 || super.onKeyDown(keyCode, event))
     }
 

@@ -60,7 +60,7 @@ class PrefsImpl @Inject constructor(
         Gson().fromJson(
             getStringOrNull("$LANGUAGE_ID$langId"),
             object : TypeToken<List<LocalCourse>>() {}.type
-        )
+        ) ?: emptyList()
 
     private fun <T> getJsonList(jsonString: String, type: Class<T>): List<T> {
         val gson = Gson()

@@ -26,7 +26,7 @@ import javax.inject.Inject
  * Base for fragments whose view model comes from the subclass's factory and is given this fragment
  * as its view of type X.
  */
-abstract class BaseFragment<in X : BaseView, T: BaseViewModel<X>> : DaggerFragment(),
+abstract class BaseFragment<X : BaseView, T: BaseViewModel<X>> : DaggerFragment(),
     BaseView {
 
     @Inject

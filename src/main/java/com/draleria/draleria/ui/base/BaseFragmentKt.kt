@@ -11,3 +11,6 @@ fun View.setFocus(selected: Boolean) {
     if (selected) requestFocus()
     else clearFocus()
 }
+
+@JvmName("setFocusOf")
+fun setFocus(view: View, selected: Boolean) = view.setFocus(selected)

@@ -93,7 +93,7 @@ class LiveEvent<T> : MediatorLiveData<T>() {
         val itr = observers.entries.iterator()
         while (itr.hasNext()) {
             val (_, value) = itr.next()
-            if (value.remove(observer) && value.isEmpty()) {
+            if (value.remove<Any?>(observer) && value.isEmpty()) {
                 itr.remove()
             }
         }

@@ -14,13 +14,10 @@ class LanguagesContract {
         fun setLanguages(languages: List<LanguageItem>)
         fun setNoDescription()
         fun setCourses(courses: List<CourseItem>, animate: Int)
-        /**
-         * content, imageUrl and id may be null, while name and rtl are always given.
-         */
-        fun setDescription(content: String?, name: String, imageUrl: String?, rtl: Boolean, id: String?)
+        fun setDescription(content: String, name: String, imageUrl: String, rtl: Boolean, id: String)
         fun descriptionFocus(b: Boolean)
         fun resetDescription(language: String)
-        fun navigateToLessons(id: String, name: String, url: String, rtl: Boolean, imageUrl: String?)
+        fun navigateToLessons(id: String, name: String, url: String, rtl: Boolean, imageUrl: String)
         fun shareText()
     }
 }

@@ -69,12 +69,12 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
                     this@LanguagesFragment.requireView().findViewById<RecyclerView>(R.id.languageList).scrollBy(distanceX, distanceY)
                 }
             }
-            getViewModel().languageClicked(l, false)
+            viewModel.languageClicked(l, false)
             resetDescription(l)
         }
     }
 
-    private val courseAdapter = CourseAdapter({ id, l -> getViewModel().topClicked(id,l) }, { id, name, image, rtl -> getViewModel().bottomClicked(id, name, image, rtl) })
+    private val courseAdapter = CourseAdapter({ id, l -> viewModel.topClicked(id,l) }, { id, name, image, rtl -> viewModel.bottomClicked(id, name, image, rtl) })
 
     internal val languageSnapHelper = LinearSnapHelper()
 
@@ -99,7 +99,7 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
     override fun setDescription(content: String, name: String, imageUrl: String, rtl: Boolean, id: String) {
         // Tapping the description makes the same bottomClicked call as a tap on a course in the
         // bottom list.
-        requireView().findViewById<TextView>(R.id.courseDetails)?.setOnClickListener { getViewModel().bottomClicked(id, name, imageUrl, rtl) }
+        requireView().findViewById<TextView>(R.id.courseDetails)?.setOnClickListener { viewModel.bottomClicked(id, name, imageUrl, rtl) }
         requireView().findViewById<TextView>(R.id.courseDetails)?.visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.courseDetails)?.text = content
     }
@@ -137,7 +137,7 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
                 SnapOnScrollListener.Behavior.NOTIFY_ON_SCROLL_STATE_IDLE, object :
                 SnapOnScrollListener.OnSnapPositionChangeListener {
                 override fun onSnapPositionChange(pos: Int) {
-                    getViewModel().topScrolled(pos)
+                    viewModel.topScrolled(pos)
                     position = pos
                 }
             })
@@ -150,7 +150,7 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
         requireView().findViewById<RecyclerView>(R.id.languageList).adapter = languageAdapter
         requireView().findViewById<RecyclerView>(R.id.languageList).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.courseList).adapter = courseAdapter
-        requireView().findViewById<ImageView>(R.id.shareButton).setOnClickListener { getViewModel().shareClicked() }
+        requireView().findViewById<ImageView>(R.id.shareButton).setOnClickListener { viewModel.shareClicked() }
     }
 
     /**
@@ -242,12 +242,12 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
 
     override fun onStart() {
         super.onStart()
-        getViewModel().resumed()
+        viewModel.resumed()
     }
 
     override fun onResume() {
         super.onResume()
-        getViewModel().resumed()
+        viewModel.resumed()
     }
 
     /**
@@ -261,13 +261,13 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
 
     // The menu key is consumed here; everything else goes to the view model
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        return if (keyCode == KeyEvent.KEYCODE_MENU) true else getViewModel().keyDown(keyCode)
+        return if (keyCode == KeyEvent.KEYCODE_MENU) true else viewModel.keyDown(keyCode)
     }
 
     override fun navigateToLessons(id: String, name: String, url: String, rtl: Boolean, imageUrl: String) {
         // Without a connection, navigation is not attempted and a non-cancellable dialog is shown.
         // Its only button just dismisses it.
-        if (getConnectivity().isConnected) {
+        if (connectivity.isConnected()) {
             try {
                 findNavController().navigate(LanguagesFragmentDirections.actionLanguagesFragmentToLessonsFragment(id, name, url, rtl, imageUrl))
             } catch (e: Exception) {

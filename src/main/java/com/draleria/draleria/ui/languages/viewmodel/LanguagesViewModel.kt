@@ -225,8 +225,8 @@ class LanguagesViewModel(
     }
 
     fun topClicked(id: String, position: Int) {
-        // Clicking the last clicked course again opens its lessons instead of toggling it.
-        if (handleLandscape(id)) return
+        // In landscape, clicking the last clicked course again opens its lessons instead of toggling it.
+        if (view.isLandscape() && handleLandscape(id)) return
         val opened = openedIds.contains(id)
         // Landscape keeps at most one course open; portrait toggles each course on its own.
         var condition: Boolean = if (view.isLandscape()) {
@@ -268,7 +268,7 @@ class LanguagesViewModel(
                 object : ServerRequest.ResponseListener<GetCourseRequest.Response> {
                     override fun onResponse(response: GetCourseRequest.Response) {
                         try {
-                            prefs.course(id, response.productDescription)
+                            prefs.course(id, response.ProductDescription)
                             prefs.coursePdfs(
                                 id, getPdfsFromResponse(response)
                             )
@@ -317,13 +317,13 @@ class LanguagesViewModel(
     ): List<LocalVideo> {
         // A video needs fileType "vimeo" and a URL containing "vimeo" in any case; items missing
         // any field are dropped.
-        return response.digitalProductItemList?.filter { it.fileType.equals("vimeo") }
-            ?.filter { it.url_Current?.lowercase(Locale.ENGLISH)?.contains("vimeo") ?: false }?.mapNotNull {
-                val id = it.itemID
-                val name = it.name
-                val url = it.url_Current
-                val description = it.description
-                val free = it.isFree
+        return response.DigitalProductItemList?.filter { it.FileType.equals("vimeo") }
+            ?.filter { it.Url_Current?.lowercase(Locale.ENGLISH)?.contains("vimeo") ?: false }?.mapNotNull {
+                val id = it.ItemID
+                val name = it.Name
+                val url = it.Url_Current
+                val description = it.Description
+                val free = it.IsFree
                 if (id == null || name == null || url == null || description == null || free == null) {
                     null
                 } else {
@@ -335,11 +335,11 @@ class LanguagesViewModel(
     internal fun getPdfsFromResponse(
         response: GetCourseRequest.Response
     ): List<LocalPdf> {
-        return response.digitalProductItemList?.filter { it.fileType.equals("pdf") }?.mapNotNull {
-            val id = it.itemID
+        return response.DigitalProductItemList?.filter { it.FileType.equals("pdf") }?.mapNotNull {
+            val id = it.ItemID
             // PDFs are named by chapterName, not name.
-            val name = it.chapterName
-            val url = it.url_Current
+            val name = it.ChapterName
+            val url = it.Url_Current
             if (id == null || name == null || url == null) {
                 null
             } else {

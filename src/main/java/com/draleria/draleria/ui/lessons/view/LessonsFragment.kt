@@ -8,7 +8,10 @@ import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.SeekBar
@@ -217,13 +220,10 @@ class LessonsFragment : BaseFragment<LessonsContract.View, LessonsViewModel>(),
         setNotFullScreen()
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_lessons
+    override fun getLayout(): Int = R.layout.fragment_lessons
 
-    override val viewModelFactory: ViewModelProvider.Factory
-        get() = factory
-    override val fragmentViewModelClass: Class<LessonsViewModel>
-        get() = LessonsViewModel::class.java
+    override fun getViewModelFactory(): ViewModelProvider.Factory = factory
+    override fun getFragmentViewModelClass(): Class<LessonsViewModel> = LessonsViewModel::class.java
 
     private var videoDisplay: VideoDisplay? = null
 
@@ -297,7 +297,7 @@ class LessonsFragment : BaseFragment<LessonsContract.View, LessonsViewModel>(),
         // The raw course id is used here, while the purchase call uses the "course_" product id.
         // If the arguments are missing, purchased keeps its previous value.
         purchased = billingProvider.isCourseFreeOrPurchased(courseId)
-        viewModel.setPurchased(purchased)
+        viewModel.purchased = purchased
     }
 
     private fun loadCourseImage(imageUrl: String) {
@@ -442,10 +442,17 @@ class LessonsFragment : BaseFragment<LessonsContract.View, LessonsViewModel>(),
         setVideoViewFullScreen()
     }
 
+    // The video view's place in fragment_lessons, kept while it fills the window.
+    private var videoViewLayoutParams: ViewGroup.LayoutParams? = null
+
     private fun setVideoViewFullScreen() {
+        val videoView = requireView().findViewById<MyVideoView>(R.id.vimeoPlayer)
+        if (videoViewLayoutParams == null) videoViewLayoutParams = videoView.layoutParams
+        videoView.layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
     }
 
     private fun setNotFullScreen() {
+        videoViewLayoutParams?.let { requireView().findViewById<MyVideoView>(R.id.vimeoPlayer).layoutParams = it }
     }
 
     override fun displayPdfs(map: List<PdfItem>) {

@@ -116,7 +116,7 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
 
     private fun showPdf(pdfUrl : String) {
         DownloadPdfRequest(filesDir, pdfUrl, viewModelName).apply{
-            setListener(object : ServerRequest.ResponseListener<String> {
+            listener = object : ServerRequest.ResponseListener<String> {
                 // The response is the local file name. It is stored before PDF_FILE is posted
                 // because rendering that state reads lastSelectedPdfFile. Focus then moves to the
                 // close button.
@@ -126,7 +126,7 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
                     selectedView.value = LessonSelectableView.ClosePdf
                     view.setClosePdfSelected(true)
                 }
-            })
+            }
             start()
         }
 
@@ -198,7 +198,7 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
         val getDownloadLink = GetDownloadLink(videoId)
 
         viewModelScope.launch {
-            getDownloadLink.setListener(object : ServerRequest.ResponseListener<DownloadLinkResponse> {
+            getDownloadLink.listener = object : ServerRequest.ResponseListener<DownloadLinkResponse> {
                 override fun onResponse(response: DownloadLinkResponse) {
                     val downloadLink = response.download
                     // Only the second download entry is played. With fewer than two entries
@@ -206,12 +206,12 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
                     if(downloadLink != null && downloadLink.count() > 1)
                         view.playVideo(downloadLink[1].link, 1, title, paused)
                 }
-            })
-            getDownloadLink.setErrorListener(object : ServerRequest.ErrorListener {
+            }
+            getDownloadLink.errorListener = object : ServerRequest.ErrorListener {
                 override fun onError(code: Int, error: String) {
                     println()
                 }
-            })
+            }
             getDownloadLink.start()
         }
 
@@ -302,7 +302,7 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
 
     fun fullScreenClicked() {
         // Only a landscape full screen toggles back. In every other case this enters full screen.
-        if(view.isLandscape && controlsDisplay.value == DisplayState.FULL_SCREEN) {
+        if(view.isLandscape() && controlsDisplay.value == DisplayState.FULL_SCREEN) {
             controlsDisplay.postValue(previousControlsDisplay.value)
         } else {
             controlsDisplay.postValue(DisplayState.FULL_SCREEN)

@@ -41,27 +41,27 @@ class SplashViewModel(
                         val packageName = it.value
 
                         val req = InitialLoadRequest(makat, viewModelName)
-                        req.setListener(object : ServerRequest.ResponseListener<InitialLoadRequest.Response> {
+                        req.listener = object : ServerRequest.ResponseListener<InitialLoadRequest.Response> {
                             override fun onResponse(resp: InitialLoadRequest.Response) {
                                 val languages = resp.languages
                                 // Keys whose value is null are dropped.
                                 val courses = languages.keys.map { lang ->
                                     languages[lang]?.let { info ->
-                                        LocalCourse(lang, info.name, info.icon, info.makat)
+                                        LocalCourse(lang, info.Name, info.Icon, info.Makat)
                                     }
                                 }.filterNotNull()
 
                                 prefs.languageCourses(packageName, courses)
                                 cont.resume("")
                             }
-                        })
-                        req.setErrorListener(object : ServerRequest.ErrorListener {
+                        }
+                        req.errorListener = object : ServerRequest.ErrorListener {
                             override fun onError(errNum: Int, message: String) {
                                 // Failures are ignored: that language's courses stay as they were
                                 // in prefs, and startup still proceeds.
                                 cont.resume("")
                             }
-                        })
+                        }
                         req.start()
                     }})
             }
