@@ -273,7 +273,8 @@ class JobsTest : AppTest() {
         BillingClient.resetForTest()
         BillingClient.recordPurchaseForTest("course_9")
         app.controller.pause().resume()
-        Thread.sleep(2500)
+        val end = System.currentTimeMillis() + 10_000
+        while (!prefs.isCourseBought("course_9") && System.currentTimeMillis() < end) Thread.sleep(100)
         assertTrue(prefs.isCourseBought("course_9"))
     }
 

@@ -4,6 +4,7 @@ import com.draleria.draleria.network.ServerRequest
 import com.draleria.draleria.network.vimeo.model.DownloadLinkResponse
 
 private const val VIMEO_TOKEN = "VIMEO_ACCESS_TOKEN_PLACEHOLDER"
+private const val TAG = "GetDownloadLink"
 
 /**
  * Asks the Vimeo API for the video [videoId]; its download links reach the listener.
@@ -15,9 +16,5 @@ class GetDownloadLink(private val videoId: String) : ServerRequest<DownloadLinkR
     override fun start() {
         get(videoId).addHeaders("Authorization", "bearer $VIMEO_TOKEN")
             .setTag(TAG)?.build()?.getAsObject(DownloadLinkResponse::class.java, defineResponse())
-    }
-
-    companion object {
-        const val TAG = "GetDownloadLink"
     }
 }

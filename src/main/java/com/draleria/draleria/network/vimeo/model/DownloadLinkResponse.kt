@@ -1,7 +1,7 @@
 package com.draleria.draleria.network.vimeo.model
 
 /**
- * The part of the Vimeo video JSON that is read: {"download":[{"quality":..,"link":..}]}.
+ * The part of the Vimeo video JSON that is read: {"download":[{"link":..}, ...]}.
  */
 data class DownloadLinkResponse(
     var download: List<Download>? = null
@@ -10,7 +10,6 @@ data class DownloadLinkResponse(
      * link defaults to "", so a missing link in the JSON stays an empty string.
      */
     data class Download(
-        var quality: String? = null,
         var link: String = ""
     )
 }
