@@ -33,5 +33,7 @@ abstract class BaseViewModel<T : BaseView> : ViewModel() {
         AndroidNetworking.forceCancel(this.javaClass.canonicalName)
     }
 
+    override fun onCleared() = onDestroy()
+
     abstract fun init()
 }
