@@ -85,14 +85,18 @@ class JobsTest : AppTest() {
     }
 
     @Test
-    fun `tapping a course shows its description under it and tapping again closes it`() {
-        languages()
-        app.tap("language_name")
-        assertEquals(listOf(ENGLISH_DESCRIPTION), texts("content"))
-        assertEquals(listOf("English Workbook"), prefs.coursePdfs("32").map { it.name })
-        assertEquals(3, prefs.courseVideos("32").size)
-        app.tap("language_name")
-        assertTrue(texts("content").isEmpty())
+    fun `tapping a course shows its description under it, tapping another open one closes it, and a second tap opens the lessons`() {
+        languages("+iw")
+        app.tap("language_name", 0)
+        assertEquals(listOf("Learn the Hebrew alphabet and your first everyday words."), texts("content"))
+        assertEquals(listOf("Hebrew Workbook"), prefs.coursePdfs("9").map { it.name })
+        assertEquals(3, prefs.courseVideos("9").size)
+        app.tap("language_name", 1)
+        app.tap("language_name", 0)
+        assertEquals(listOf("Speak Hebrew in everyday situations: cafes, streets and shops."), texts("content"))
+        app.tap("language_name", 0)
+        app.tap("language_name", 0)
+        assertEquals("Lessons", app.screen)
     }
 
     @Test

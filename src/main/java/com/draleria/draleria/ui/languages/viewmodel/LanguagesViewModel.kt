@@ -225,8 +225,8 @@ class LanguagesViewModel(
     }
 
     fun topClicked(id: String, position: Int) {
-        // In landscape, clicking the last clicked course again opens its lessons instead of toggling it.
-        if (view.isLandscape() && handleLandscape(id)) return
+        // Clicking the last clicked course again opens its lessons instead of toggling it.
+        if (handleLandscape(id)) return
         val opened = openedIds.contains(id)
         // Landscape keeps at most one course open; portrait toggles each course on its own.
         var condition: Boolean = if (view.isLandscape()) {
