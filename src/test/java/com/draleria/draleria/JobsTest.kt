@@ -2,6 +2,7 @@ package com.draleria.draleria
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ImageView
@@ -102,6 +103,8 @@ class JobsTest : AppTest() {
     @Test
     fun `in landscape the description shows beside the courses and a second tap opens the lessons`() {
         languages("+land")
+        val flag = view<RecyclerView>(R.id.languageList).findViewHolderForAdapterPosition(2)!!.itemView
+        assertTrue(flag.getGlobalVisibleRect(Rect()))
         app.tap("language_name")
         assertEquals(listOf(ENGLISH_DESCRIPTION), texts("courseDetails"))
         assertTrue(texts("content").isEmpty())
