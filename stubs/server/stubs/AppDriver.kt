@@ -9,12 +9,14 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.draleria.draleria.R
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVideoView
 
 class AppDriver {
     init {
@@ -35,6 +38,9 @@ class AppDriver {
         shadowOf(app.getSystemService(UiModeManager::class.java))
             .setCurrentModeType(app.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK)
     }
+
+    private val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    private val connected = connectivity.activeNetworkInfo
 
     var controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity: MainActivity get() = controller.get()
@@ -147,6 +153,22 @@ class AppDriver {
         settle()
     }
 
+    /** The lessons' video view, while the screen shows one. */
+    val video: ShadowVideoView? get() = activity.findViewById<VideoView>(R.id.vimeoPlayer)?.let { shadowOf(it) }
+
+    /** The player reports that its video ended, through the listener the app set, as a device's player does. */
+    fun end() {
+        video?.onCompletionListener?.onCompletion(null)
+        settle()
+    }
+
+    /** Switches the device's connection off or back on. */
+    fun network(on: Boolean) {
+        shadowOf(connectivity).setDefaultNetworkActive(on)
+        shadowOf(connectivity).setActiveNetworkInfo(if (on) connected else null)
+        settle()
+    }
+
     /** Turns the device; the activity is recreated with its saved state, as Android does. */
     fun rotate() {
         val landscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -170,6 +192,10 @@ class AppDriver {
         val lines = mutableListOf("screen: $screen" + (dialog?.let { " + dialog ${it.javaClass.simpleName}" } ?: ""))
         if (activity.isFinishing) lines.add("activity finished")
         shownViews().forEach { view -> label(view)?.let { lines.add("  ${idName(view).ifEmpty { "-" }}: ${it.replace("\n", " / ")}") } }
+        video?.takeIf { it.videoPath != null }?.let {
+            val playing = it.currentVideoState == ShadowVideoView.START || it.currentVideoState == ShadowVideoView.RESUME
+            lines.add("video: ${it.videoPath} ${if (playing) "playing" else "paused"}")
+        }
         return lines.joinToString("\n")
     }
 

@@ -1,6 +1,6 @@
 // The app's start on this machine: Robolectric is its host. Starts the replacement servers, launches the
-// real App and MainActivity, and then takes a user's commands from standard input, one a line
-// (wait N, tap X [K], key NAME, back, rotate, shot FILE), printing what the screen shows after each.
+// real App and MainActivity, and then takes a user's commands from standard input, one a line (wait N,
+// tap X [K], key NAME, back, rotate, end, network on|off, shot FILE), printing what the screen shows after each.
 // The device comes from -Dstart.device (Robolectric qualifiers, e.g. "land", "television", "de-land").
 package stubs
 
@@ -41,8 +41,10 @@ class Start {
                     "key" -> driver.key(AppDriver.keyCode(words[1]))
                     "back" -> driver.back()
                     "rotate" -> driver.rotate()
+                    "end" -> driver.end()
+                    "network" -> driver.network(words[1] == "on")
                     "shot" -> driver.shot(File(words[1])).also { println("wrote ${words[1]}") }
-                    else -> println("commands: wait N, tap X [K], key NAME, back, rotate, shot FILE")
+                    else -> println("commands: wait N, tap X [K], key NAME, back, rotate, end, network on|off, shot FILE")
                 }
             } catch (e: Exception) {
                 println("error: ${e.message}")

@@ -3,7 +3,6 @@ package com.draleria.draleria
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -133,9 +132,7 @@ class JobsTest : AppTest() {
     fun `with no connection a dialog shows instead of the lessons`() {
         languages()
         app.tap("language_name")
-        val connectivity = app.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setDefaultNetworkActive(false)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        app.network(false)
         app.tap("content")
         assertEquals("Languages", app.screen)
         assertEquals(listOf(string(R.string.NO_INTERNET_TEXT)), app.find(string(R.string.NO_INTERNET_TEXT)).map { (it as TextView).text.toString() })
@@ -188,8 +185,7 @@ class JobsTest : AppTest() {
 
         app.tap("lesson_name", 0)
         assertEquals(videoLink(300032001), shadowOf(videoView).videoPath)
-        shadowOf(videoView).onCompletionListener.onCompletion(null)
-        app.settle()
+        app.end()
         assertEquals(videoLink(300032002), shadowOf(videoView).videoPath)
         assertEquals(listOf(false, true, false), lessonRows.map { it.playing })
     }
@@ -202,8 +198,7 @@ class JobsTest : AppTest() {
         app.tap("content")
         app.tap("lesson_name", 2)
         assertEquals(videoLink(300032003), shadowOf(videoView).videoPath)
-        shadowOf(videoView).onCompletionListener.onCompletion(null)
-        app.settle()
+        app.end()
         assertEquals(videoLink(300032003), shadowOf(videoView).videoPath)
         assertFalse(lessonsFragment.viewModel.playing.value!!)
         assertNull(app.dialog)
