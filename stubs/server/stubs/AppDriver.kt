@@ -14,6 +14,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
@@ -142,7 +143,10 @@ class AppDriver {
         settle()
     }
 
+    /** A key press first leaves touch mode, as a device's view root does for it (a television has no touch screen). */
     fun key(code: Int) {
+        ViewRootImpl::class.java.getDeclaredMethod("ensureTouchMode", Boolean::class.java)
+            .apply { isAccessible = true }.invoke(activity.window.decorView.viewRootImpl, false)
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         settle()

@@ -1,7 +1,8 @@
 // The app's start on this machine: Robolectric is its host. Starts the replacement servers, launches the
 // real App and MainActivity, and then takes a user's commands from standard input, one a line (wait N,
 // tap X [K], key NAME, back, rotate, end, network on|off, shot FILE), printing what the screen shows after each.
-// The device comes from -Dstart.device (Robolectric qualifiers, e.g. "land", "television", "de-land").
+// The device comes from -Dstart.device (Robolectric qualifiers, e.g. "+land", "+de", or a television's
+// "+w960dp-h540dp-land-television").
 package stubs
 
 import java.io.File

@@ -1,5 +1,6 @@
 package com.draleria.draleria
 
+import android.content.res.Configuration
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,11 +14,13 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import stubs.AppDriver
 import stubs.StubServers
 
 /** Runs the app as the start does (stubs.AppDriver, with the replacement servers) and reaches its screens as a user. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
     lateinit var app: AppDriver
 
@@ -46,10 +49,11 @@ abstract class AppTest {
     /** Past the splash, on the Languages screen. */
     fun languages(qualifiers: String = "") = launch(qualifiers).apply { wait(5.0) }
 
-    /** On the Lessons screen of the device language's course (English for Beginners). */
+    /** On the Lessons screen of the device language's course (English for Beginners), through its description. */
     fun lessons(qualifiers: String = "") = languages(qualifiers).apply {
         tap("language_name")
-        tap("content")
+        val landscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        tap(if (landscape) "courseDetails" else "content")
     }
 
     fun texts(name: String) = app.find(name).filterIsInstance<TextView>().map { it.text.toString() }

@@ -23,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVideoView
 
-/** The jobs of the TV remote (d-pad), on a television. */
-@Config(qualifiers = "+television")
+/** The jobs of the TV remote (d-pad), on a television's landscape screen. */
+@Config(qualifiers = "+w960dp-h540dp-land-television")
 class TvJobsTest : AppTest() {
 
     @Test
@@ -39,10 +39,12 @@ class TvJobsTest : AppTest() {
         assertEquals(LanguagesSelectableView.CourseList, model.selectedView.value)
         assertEquals(listOf(true), rows(R.id.courseList).map { (it as CourseItem).selected })
         app.key(KEYCODE_DPAD_CENTER)
-        assertEquals(listOf(ENGLISH_DESCRIPTION), texts("content"))
+        assertEquals(listOf(ENGLISH_DESCRIPTION), texts("courseDetails"))
         app.key(KEYCODE_DPAD_RIGHT)
         assertEquals(LanguagesSelectableView.Description, model.selectedView.value)
         assertTrue(view<TextView>(R.id.courseDetails).isSelected)
+        app.key(KEYCODE_DPAD_CENTER)
+        assertEquals("Lessons", app.screen)
     }
 
     @Test
