@@ -1,6 +1,5 @@
 package com.draleria.draleria
 
-import android.content.res.Configuration
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -52,8 +51,7 @@ abstract class AppTest {
     /** On the Lessons screen of the device language's course (English for Beginners), through its description. */
     fun lessons(qualifiers: String = "") = languages(qualifiers).apply {
         tap("language_name")
-        val landscape = activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        tap(if (landscape) "courseDetails" else "content")
+        tap(if (languagesFragment.isLandscape()) "courseDetails" else "content")
     }
 
     fun texts(name: String) = app.find(name).filterIsInstance<TextView>().map { it.text.toString() }
