@@ -112,13 +112,26 @@ class JobsTest : AppTest() {
     }
 
     @Test
-    fun `a failed course request only hides the spinner`() {
-        languages()
+    fun `in landscape a tap on another cached course shows its description even when its refresh fails`() {
+        languages("+iw-land")
+        app.tap("language_name", 0)
+        app.tap("language_name", 1)
         StubServers.backend.failing = true
-        app.tap("language_name")
+        app.tap("language_name", 0)
+        assertEquals(listOf("Learn the Hebrew alphabet and your first everyday words."), texts("courseDetails"))
+    }
+
+    @Test
+    fun `a failed course request only hides the spinner, and the next course still opens`() {
+        languages("+iw")
+        StubServers.backend.failing = true
+        app.tap("language_name", 0)
         assertEquals(View.GONE, view<ProgressBar>(R.id.spinner).visibility)
         assertTrue(texts("content").isEmpty())
         assertEquals("Languages", app.screen)
+        StubServers.backend.failing = false
+        app.tap("language_name", 1)
+        assertEquals(listOf("Speak Hebrew in everyday situations: cafes, streets and shops."), texts("content"))
     }
 
     @Test
@@ -299,11 +312,14 @@ class JobsTest : AppTest() {
     }
 
     @Test
-    fun `rotation keeps the screen and its course`() {
+    fun `rotation keeps the screen, its course and the open PDF`() {
         lessons()
+        app.tap("PDF")
+        app.tap("text")
         app.rotate()
         assertEquals("Lessons", app.screen)
         assertEquals("English for Beginners", (app.find("toolbar").single() as TextView).text.lines().first())
+        assertEquals(File(app.activity.filesDir, "workbook.pdf"), view<PDFView>(R.id.pdfView).loadedFile)
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.draleria.draleria.network.backend.requests.GetCourseRequest
 import com.draleria.draleria.network.backend.requests.GetCourseRequest.DigitalProductItemList
 import com.draleria.draleria.network.billing.BillingProvider
 import com.draleria.draleria.persistence.prefs.LocalCourse
+import com.draleria.draleria.persistence.prefs.LocalLanguage
 import com.draleria.draleria.persistence.prefs.LocalPdf
 import com.draleria.draleria.persistence.prefs.LocalVideo
 import com.draleria.draleria.persistence.prefs.PrefsImpl
@@ -32,6 +33,7 @@ class RulesTest {
 
     @Test
     fun `prefs keep what is saved and read missing or malformed lists as empty`() {
+        assertEquals(emptyList<LocalLanguage>(), prefs.languageList())
         prefs.languageCourses("1", listOf(LocalCourse("32", "English", "icon", "ENG-101")))
         assertEquals(listOf(LocalCourse("32", "English", "icon", "ENG-101")), prefs.languageCourses("1"))
         assertEquals(emptyList<LocalCourse>(), prefs.languageCourses("2"))

@@ -16,12 +16,15 @@ import com.draleria.draleria.ui.languages.view.list.LanguageItem
 import com.draleria.draleria.ui.lessons.view.LessonSelectableView
 import com.draleria.draleria.ui.lessons.view.list.LessonItem
 import com.draleria.draleria.utils.MyVideoView
+import com.github.barteksc.pdfviewer.PDFView
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVideoView
+import stubs.StubServers
 
 /** The jobs of the TV remote (d-pad), on a television's landscape screen. */
 @Config(qualifiers = "+w960dp-h540dp-land-television")
@@ -90,17 +93,38 @@ class TvJobsTest : AppTest() {
     }
 
     @Test
-    fun `on Lessons the d-pad walks the lesson list and leaves it from the first row`() {
+    fun `on Languages centre on a language with no courses does nothing`() {
+        StubServers.backend.failing = true
+        languages()
+        app.key(KEYCODE_DPAD_DOWN)
+        app.key(KEYCODE_DPAD_DOWN)
+        app.key(KEYCODE_DPAD_CENTER)
+        assertEquals("Languages", app.screen)
+    }
+
+    @Test
+    fun `on Lessons the d-pad walks the lists, stops at their last row, leaves them from the first, and centre opens a PDF`() {
         lessons()
         app.key(KEYCODE_DPAD_UP)
         app.key(KEYCODE_DPAD_RIGHT)
         app.key(KEYCODE_DPAD_DOWN)
         app.key(KEYCODE_DPAD_DOWN)
         assertEquals(listOf(false, true, false), rows(R.id.lessons).map { (it as LessonItem).selected })
+        app.key(KEYCODE_DPAD_DOWN)
+        app.key(KEYCODE_DPAD_DOWN)
+        app.key(KEYCODE_DPAD_UP)
+        assertEquals(listOf(false, true, false), rows(R.id.lessons).map { (it as LessonItem).selected })
         app.key(KEYCODE_DPAD_UP)
         app.key(KEYCODE_DPAD_UP)
         assertEquals(LessonSelectableView.Videos, lessonsFragment.viewModel.selectedView.value)
         assertEquals(listOf(false, false, false), rows(R.id.lessons).map { (it as LessonItem).selected })
+
+        app.key(KEYCODE_DPAD_RIGHT)
+        app.key(KEYCODE_DPAD_CENTER)
+        app.key(KEYCODE_DPAD_DOWN)
+        app.key(KEYCODE_DPAD_DOWN)
+        app.key(KEYCODE_DPAD_CENTER)
+        assertEquals(File(app.activity.filesDir, "workbook.pdf"), view<PDFView>(R.id.pdfView).loadedFile)
     }
 
     @Test

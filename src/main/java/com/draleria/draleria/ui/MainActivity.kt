@@ -165,8 +165,8 @@ class MainActivity : DaggerAppCompatActivity() {
                     Toast.makeText(baseContext, R.string.inappupdate_toast_failed, Toast.LENGTH_SHORT).show()
                 }
             }
-            super.onActivityResult(requestCode, resultCode, data)
         }
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     private fun handleImmediateUpdate(appUpdateManager: AppUpdateManager?, appUpdateInfoTask: Task<AppUpdateInfo>) {

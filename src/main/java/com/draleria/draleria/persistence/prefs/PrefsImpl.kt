@@ -52,7 +52,7 @@ class PrefsImpl @Inject constructor(
         Gson().fromJson(
             getStringOrNull(LANGUAGE_LIST),
             object : TypeToken<List<LocalLanguage>>() {}.type
-        )
+        ) ?: emptyList()
 
     override fun languageCourses(langId: String, second: List<LocalCourse>) = saveList("$LANGUAGE_ID$langId", second)
 

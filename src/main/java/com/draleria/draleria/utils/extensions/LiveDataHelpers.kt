@@ -105,9 +105,9 @@ away from this list, (all (or most) of) the common List methods are available. O
 is complete, the new list is emitted to all Observers.
  */
 inline fun <reified T> MutableLiveData<List<T>>.update(action: MutableList<T>.() -> List<T>) {
-    // Starts from an empty list when value is null. value does not yet include a postValue that is
-    // still waiting to be dispatched.
-    postValue((value?.toMutableList() ?: mutableListOf()).action())
+    // Starts from an empty list when value is null. The value is set at once, so the next update
+    // starts from it; call this on the main thread.
+    value = (value?.toMutableList() ?: mutableListOf()).action()
 }
 
 @Suppress("NOTHING_TO_INLINE")

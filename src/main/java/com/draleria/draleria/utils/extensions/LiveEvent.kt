@@ -35,7 +35,7 @@ class LiveEvent<T> : MediatorLiveData<T>() {
      * [pending] is `true`. The internal [observer] is the "true" observer that handles
      * updates from [LiveEvent.observe].
      */
-    private class ObserverWrapper<T> internal constructor(private val observer: Observer<in T>) :
+    private class ObserverWrapper<T> internal constructor(val observer: Observer<in T>) :
         Observer<T> {
         private val pending = AtomicBoolean(false)
 
@@ -89,11 +89,14 @@ class LiveEvent<T> : MediatorLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        // Remove the wrapped reference from our list of observers and check if successful.
+        // Remove the wrapper, or the wrapper of a caller's own observer, from our list of observers
+        // and from LiveData, which holds only wrappers, and check if successful.
         val itr = observers.entries.iterator()
         while (itr.hasNext()) {
             val (_, value) = itr.next()
-            if (value.remove<Any?>(observer) && value.isEmpty()) {
+            val wrappers = value.filter { it == observer || it.observer == observer }
+            wrappers.forEach { super.removeObserver(it) }
+            if (value.removeAll(wrappers) && value.isEmpty()) {
                 itr.remove()
             }
         }

@@ -232,23 +232,21 @@ class LanguagesViewModel(
         var condition: Boolean = if (view.isLandscape()) {
             openedIds.clear()
             if (opened) {
-                // postValue applies later on the main thread, so lastIdClicked.value may still
-                // hold the old id right after this.
-                lastIdClicked.postValue("")
+                lastIdClicked.value = ""
                 false
             } else {
                 openedIds.add(id)
-                lastIdClicked.postValue(id)
+                lastIdClicked.value = id
                 true
             }
         } else {
             if (opened) {
                 openedIds.remove(id)
-                lastIdClicked.postValue(null)
+                lastIdClicked.value = null
                 false
             } else {
                 openedIds.add(id)
-                lastIdClicked.postValue(id)
+                lastIdClicked.value = id
                 true
             }
         }
@@ -279,6 +277,9 @@ class LanguagesViewModel(
                             // The response may arrive off the main thread; the view is updated on
                             // Main.
                             viewModelScope.launch(Dispatchers.Main) {
+                                // A course with no text is closed again, or it would hold back
+                                // every later update of the list.
+                                if (response.ProductDescription.isNullOrBlank()) openedIds.remove(id)
                                 sendCoursesToView(if (condition) position else -1)
                             }
                         } catch (e: Exception) {
@@ -288,8 +289,12 @@ class LanguagesViewModel(
                 }
             request.errorListener = object : ServerRequest.ErrorListener {
                 override fun onError(code: Int, error: String) {
-                    // On failure only the spinner is cleared; prefs keep any earlier cached data.
-                    viewModelScope.launch(Dispatchers.Main) { view.disableSpinner() }
+                    // On failure only the spinner is cleared, and a course with no cached text is
+                    // closed again; prefs keep any earlier cached data.
+                    viewModelScope.launch(Dispatchers.Main) {
+                        if (prefs.course(id).isNullOrBlank()) openedIds.remove(id)
+                        view.disableSpinner()
+                    }
                 }
             }
             request.start()
@@ -458,7 +463,7 @@ class LanguagesViewModel(
                 // `position` indexes `courses`, not the view rows that include description rows.
                 // No selected course leaves the key unhandled.
                 selectedCoursePosition.value?.let { position ->
-                    courses?.get(position)?.id?.let { id ->
+                    courses?.getOrNull(position)?.id?.let { id ->
                         topClicked(id, position)
                     }
                     true

@@ -81,6 +81,8 @@ class LessonsFragment : BaseFragment<LessonsContract.View, LessonsViewModel>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The retained fragment gets a new, empty PDF view here, so no file is loaded in it yet.
+        currentFile = null
         val videoDisplayView = requireView().findViewById<MyVideoView>(R.id.vimeoPlayer)
         val fullScreenImageView = requireView().findViewById<ImageView>(R.id.fullscreen)
         val playPauseToggle = requireView().findViewById<ImageView>(R.id.video_play_pause)

@@ -139,6 +139,8 @@ class VideoDisplayVimeo: VideoDisplay {
                         fullScreen?.visibility = View.VISIBLE
                     }
                     showTimer = null
+                    // Ends the timer's thread, which a fired timer would otherwise keep idle.
+                    timer.cancel()
                 }
             }, 700)
         }
@@ -198,6 +200,7 @@ class VideoDisplayVimeo: VideoDisplay {
     }
 
     class Builder {
+        private var viewModel: LessonsViewModel? = null
         private var fullScreen: View? = null
         private var lifecycle: Lifecycle? = null
         private var vimeoPlayer: VimeoPlayerView? = null
@@ -212,6 +215,7 @@ class VideoDisplayVimeo: VideoDisplay {
          */
         fun build(): VideoDisplayVimeo {
             val display = VideoDisplayVimeo()
+            display.viewModel = viewModel
             display.lifecycle = lifecycle
             display.placeholder = placeholder
             display.overlay = overlay
@@ -221,6 +225,11 @@ class VideoDisplayVimeo: VideoDisplay {
             display.videoEndedListener = videoEndedListener
             display.onViewCreated()
             return display
+        }
+
+        fun withViewModel(viewModel: LessonsViewModel): Builder {
+            this.viewModel = viewModel
+            return this
         }
 
         fun withFullScreen(fullScreen: View): Builder {

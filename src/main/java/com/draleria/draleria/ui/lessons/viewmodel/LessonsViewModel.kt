@@ -535,16 +535,22 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
             },{
                 true
             },{
-                // The index is not capped here. The lesson list clamps it when drawn.
-                selectedIndex.value = (selectedIndex.value ?: 0) + 1
+                // The index stops at the last row of the list shown.
+                val last = (if (controlsDisplay.value == PDF_LIST) prefs.coursePdfs(courseId).size else courseVideosField?.size ?: 0) - 1
+                if ((selectedIndex.value ?: 0) < last) selectedIndex.value = (selectedIndex.value ?: 0) + 1
                 true
             },{
                 selectedIndex.value?.let { index ->
-                    val courseVideo = courseVideosField?.getOrNull(index)
+                    // In the PDF list the row is a PDF, opened as a tap on it opens it.
+                    if (controlsDisplay.value == PDF_LIST) {
+                        prefs.coursePdfs(courseId).getOrNull(index)?.let { pdfClicked(it.fullFileName) }
+                    } else {
+                        val courseVideo = courseVideosField?.getOrNull(index)
 
-                    courseVideo?.run {
-                        // The first lesson passes false, so selecting it never enables ads.
-                        videoClicked(id, urlCurrent, name, isFree ?: false, index > 0)
+                        courseVideo?.run {
+                            // The first lesson passes false, so selecting it never enables ads.
+                            videoClicked(id, urlCurrent, name, isFree ?: false, index > 0)
+                        }
                     }
                 }
                 true

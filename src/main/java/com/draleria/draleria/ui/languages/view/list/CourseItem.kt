@@ -16,8 +16,7 @@ class CourseItem(
 ): BaseListItem<CourseItem> {
 
     /**
-     * id, rtl, isTop and isOpen are not compared, so a change in only these counts as the same
-     * content.
+     * id, rtl and isTop are not compared, so a change in only these counts as the same content.
      */
     override fun isContentTheSame(newItem: CourseItem): Boolean {
         return shortId == newItem.shortId
@@ -26,6 +25,7 @@ class CourseItem(
                 && content == newItem.content
                 && free == newItem.free
                 && selected == newItem.selected
+                && isOpen == newItem.isOpen
     }
 
     /**
