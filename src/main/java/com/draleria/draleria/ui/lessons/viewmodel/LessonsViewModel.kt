@@ -536,8 +536,9 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
                 true
             },{
                 // The index stops at the last row of the list shown.
-                val last = (if (controlsDisplay.value == PDF_LIST) prefs.coursePdfs(courseId).size else courseVideosField?.size ?: 0) - 1
-                if ((selectedIndex.value ?: 0) < last) selectedIndex.value = (selectedIndex.value ?: 0) + 1
+                val index = selectedIndex.value ?: 0
+                val rows = if (controlsDisplay.value == PDF_LIST) prefs.coursePdfs(courseId).size else courseVideosField?.size ?: 0
+                if (index < rows - 1) selectedIndex.value = index + 1
                 true
             },{
                 selectedIndex.value?.let { index ->
