@@ -40,17 +40,17 @@ internal abstract class BaseActivityModule {
      * follow the same pattern.
      */
     @Binds
-    internal abstract fun provideSplashView(activity: SplashFragment): SplashContract.View
+    internal abstract fun provideSplashView(fragment: SplashFragment): SplashContract.View
 
 	@ContributesAndroidInjector
     internal abstract fun injectLanguages(): LanguagesFragment
 
     @Binds
-    internal abstract fun provideLanguagesView(activity: LanguagesFragment): LanguagesContract.View
+    internal abstract fun provideLanguagesView(fragment: LanguagesFragment): LanguagesContract.View
 
 	@ContributesAndroidInjector
     internal abstract fun injectLessons(): LessonsFragment
 
     @Binds
-    internal abstract fun provideLessonsView(activity: LessonsFragment): LessonsContract.View
+    internal abstract fun provideLessonsView(fragment: LessonsFragment): LessonsContract.View
 }

@@ -9,7 +9,7 @@ interface Prefs {
     fun languageList(): List<LocalLanguage>
     fun languageCourses(langId: String): List<LocalCourse>
     fun languageList(list: List<LocalLanguage>)
-    fun languageCourses(langId: String, second: List<LocalCourse>)
+    fun languageCourses(langId: String, courses: List<LocalCourse>)
     fun course(id: String): String?
     fun course(id: String, course: String?)
     fun coursePdfs(id: String, list: List<LocalPdf>)

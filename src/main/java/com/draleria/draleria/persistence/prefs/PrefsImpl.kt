@@ -54,7 +54,7 @@ class PrefsImpl @Inject constructor(
             object : TypeToken<List<LocalLanguage>>() {}.type
         ) ?: emptyList()
 
-    override fun languageCourses(langId: String, second: List<LocalCourse>) = saveList("$LANGUAGE_ID$langId", second)
+    override fun languageCourses(langId: String, courses: List<LocalCourse>) = saveList("$LANGUAGE_ID$langId", courses)
 
     override fun languageCourses(langId: String): List<LocalCourse> =
         Gson().fromJson(

@@ -47,17 +47,17 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
      * Taps on the item that last settled at the snap position are ignored; position is updated
      * only by the snap listener registered in onViewCreated.
      */
-    private val languageAdapter = LanguageAdapter { l, i ->
-        if (this.position != i) {
+    private val languageAdapter = LanguageAdapter { languageId, position ->
+        if (this.position != position) {
 
-            requireView().findViewById<RecyclerView>(R.id.languageList).scrollToPosition(i)
+            requireView().findViewById<RecyclerView>(R.id.languageList).scrollToPosition(position)
 
             // Once laid out, nudge the list by the remaining offset so the item lands on the snap position
             requireView().findViewById<RecyclerView>(R.id.languageList)?.post {
                 // findViewByPosition returns null while the target item is not laid out, so
                 // snapDistance stays null and no correction is applied.
                 val snapDistance = this@LanguagesFragment.requireView().findViewById<RecyclerView>(R.id.languageList)?.layoutManager?.let { layoutManager ->
-                    layoutManager.findViewByPosition(i)?.let { itemView ->
+                    layoutManager.findViewByPosition(position)?.let { itemView ->
                         languageSnapHelper.calculateDistanceToFinalSnap(layoutManager, itemView)
                     }
                 }
@@ -69,20 +69,20 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
                     this@LanguagesFragment.requireView().findViewById<RecyclerView>(R.id.languageList).scrollBy(distanceX, distanceY)
                 }
             }
-            viewModel.languageClicked(l, false)
-            resetDescription(l)
+            viewModel.languageClicked(languageId, false)
+            resetDescription(languageId)
         }
     }
 
-    private val courseAdapter = CourseAdapter({ id, l -> viewModel.topClicked(id,l) }, { id, name, image, rtl -> viewModel.bottomClicked(id, name, image, rtl) })
+    private val courseAdapter = CourseAdapter({ id, position -> viewModel.topClicked(id, position) }, { id, name, image, rtl -> viewModel.bottomClicked(id, name, image, rtl) })
 
     internal val languageSnapHelper = LinearSnapHelper()
 
     override fun resetDescription(language: String) {
-        val l= Languages.getByValue(language)
+        val lang = Languages.getByValue(language)
         // A language with no LANG_WELCOME entry falls back to the map's first value; first()
         // throws NoSuchElementException if LANG_WELCOME is empty.
-        LANG_WELCOME[l]?.also {
+        LANG_WELCOME[lang]?.also {
             requireView().findViewById<TextView>(R.id.courseDetails)?.visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.courseDetails)?.text = getString(it)
         } ?: LANG_WELCOME.values.first().also {

@@ -117,11 +117,11 @@ class LanguagesViewModel(
         val newCourses = mutableListOf<CourseItem>()
         // With no selected language `courses` is null, and an empty list is still sent to the
         // view.
-        val condition = addOpenCourseDescriptions(courses, newCourses)
+        val descriptionsLoaded = addOpenCourseDescriptions(courses, newCourses)
 
         // An opened course whose text hasn't loaded yet blocks the whole update, so the spinner
         // stays on until a later call.
-        if (!condition) {
+        if (!descriptionsLoaded) {
             return
         }
         view.setCourses(newCourses, animateViewPosition)
@@ -131,14 +131,14 @@ class LanguagesViewModel(
         // In landscape a re-click sets the last id to "" rather than null, so neither branch shows
         // or clears a description.
         if (lastId != null) {
-            val lastClickedCoursePair = courses?.firstOrNull { it.id == lastId }
-            if (lastClickedCoursePair != null) {
+            val lastClickedCourse = courses?.firstOrNull { it.id == lastId }
+            if (lastClickedCourse != null) {
                 view.setDescription(
-                    lastClickedCoursePair.content?:"",
-                    lastClickedCoursePair.name,
-                    lastClickedCoursePair.imageUrl,
-                    lastClickedCoursePair.rtl,
-                    lastClickedCoursePair.id
+                    lastClickedCourse.content?:"",
+                    lastClickedCourse.name,
+                    lastClickedCourse.imageUrl,
+                    lastClickedCourse.rtl,
+                    lastClickedCourse.id
                 )
             }
         } else {
@@ -226,10 +226,10 @@ class LanguagesViewModel(
 
     fun topClicked(id: String, position: Int) {
         // Clicking the last clicked course again opens its lessons instead of toggling it.
-        if (handleLandscape(id)) return
+        if (openLessonsIfLastClicked(id)) return
         val opened = openedIds.contains(id)
         // Landscape keeps at most one course open; portrait toggles each course on its own.
-        var condition: Boolean = if (view.isLandscape()) {
+        var animate: Boolean = if (view.isLandscape()) {
             openedIds.clear()
             if (opened) {
                 lastIdClicked.value = ""
@@ -250,13 +250,13 @@ class LanguagesViewModel(
                 true
             }
         }
-        // A cached description is shown at once; clearing `condition` makes the refresh below
+        // A cached description is shown at once; clearing `animate` makes the refresh below
         // re-render without animating again.
         if (prefs.course(id) == null) {
             view.enableSpinner()
         } else {
-            sendCoursesToView(if (condition) position else -1)
-            condition = false
+            sendCoursesToView(if (animate) position else -1)
+            animate = false
         }
         // The course is always fetched again, even when cached, to refresh its text, PDFs and
         // videos.
@@ -280,7 +280,7 @@ class LanguagesViewModel(
                                 // A course with no text is closed again, or it would hold back
                                 // every later update of the list.
                                 if (response.ProductDescription.isNullOrBlank()) openedIds.remove(id)
-                                sendCoursesToView(if (condition) position else -1)
+                                sendCoursesToView(if (animate) position else -1)
                             }
                         } catch (e: Exception) {
                             Log.e(LanguagesViewModel::class.simpleName, e.message, e)
@@ -301,7 +301,7 @@ class LanguagesViewModel(
         }
     }
 
-    private fun handleLandscape(id: String): Boolean {
+    private fun openLessonsIfLastClicked(id: String): Boolean {
         if (id == lastIdClicked.value) {
             val lang = if(selectedLanguage.value == Languages.HEBREW.value || selectedLanguage.value == Languages.ARABIC.value) true else false
             val localCoursesWithContent = selectedLanguage.value?.let {
@@ -407,7 +407,7 @@ class LanguagesViewModel(
 
     fun keyDown(keyCode: Int): Boolean {
         // The branch result says whether the key was handled; the view is re-sent for every key.
-        val condition: Boolean = when (selectedView.value) {
+        val handled: Boolean = when (selectedView.value) {
             LanguagesSelectableView.LanguageList -> {
                 languagesNavigation(keyCode)
             }
@@ -420,7 +420,7 @@ class LanguagesViewModel(
             else -> noneSelectedNavigation()
         }
         resendStuffToView()
-        return condition
+        return handled
     }
 
     private fun noneSelectedNavigation(): Boolean {

@@ -30,7 +30,7 @@ class LessonsContract {
         fun setFullScreenSelected(selected: Boolean)
         fun setPdfList()
         fun setPdfButton(stateResource: Int)
-        fun displayPdfs(map: List<PdfItem>)
+        fun displayPdfs(pdfs: List<PdfItem>)
         fun hideTrophy()
         fun setAdsState(selected: Boolean)
         fun displayPurchaseDialog(courseId: String, name: String, url: String, price: String, description: String)

@@ -268,12 +268,12 @@ class LessonsFragment : BaseFragment<LessonsContract.View, LessonsViewModel>(),
         // position 0 gives false and position 3 gives true. The adapter is assigned only here, so
         // setVideos must not run before init has passed the argument checks.
         adapter =
-            LessonsAdapter(rtl, purchased) { courseId, videoId, name, short, position ->
+            LessonsAdapter(rtl, purchased) { id, url, name, free, position ->
                 viewModel.videoClicked(
-                    courseId,
-                    videoId,
+                    id,
+                    url,
                     name,
-                    short,
+                    free,
                     position > 0
                 )
             }
@@ -457,8 +457,8 @@ class LessonsFragment : BaseFragment<LessonsContract.View, LessonsViewModel>(),
         videoViewLayoutParams?.let { requireView().findViewById<MyVideoView>(R.id.vimeoPlayer).layoutParams = it }
     }
 
-    override fun displayPdfs(map: List<PdfItem>) {
-        pdfAdapter.submitList(map)
+    override fun displayPdfs(pdfs: List<PdfItem>) {
+        pdfAdapter.submitList(pdfs)
     }
 
     override fun playVideo(url: String, videoId: Int, title: String, paused: Boolean) {

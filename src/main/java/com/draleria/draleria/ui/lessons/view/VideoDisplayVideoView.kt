@@ -143,8 +143,8 @@ class VideoDisplayVideoView(private val videoView: VideoView,
         remaining.text = toMinutesSeconds((videoSeekBar.max - videoSeekBar.progress).toLong())
     }
 
-    private fun toMinutesSeconds(it: Long): String {
-        val seconds = it / 1000
+    private fun toMinutesSeconds(millis: Long): String {
+        val seconds = millis / 1000
         // Minutes never roll over into hours: 3725000 ms gives 62:05.
         val minutesPart = (seconds / 60).toString().padStart(2, '0')
         val secondsPart = (seconds % 60).toString().padStart(2, '0')

@@ -343,7 +343,7 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
             null -> noneSelectedNavigation(keyCode)
             LessonSelectableView.Videos -> videosNavigation(keyCode)
             LessonSelectableView.Pdfs -> pdfsNavigation(keyCode)
-            LessonSelectableView.List -> directionsNavigatoin(keyCode)
+            LessonSelectableView.List -> listNavigation(keyCode)
             LessonSelectableView.Back -> backNavigation(keyCode)
             LessonSelectableView.Play -> playNavigation(keyCode)
             LessonSelectableView.SeekBar -> seekbarNavigation(keyCode)
@@ -514,7 +514,7 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
                 true
             })
 
-    private fun directionsNavigatoin(keyCode : Int) =
+    private fun listNavigation(keyCode : Int) =
         keyCode.toDirectionAction(
             {
                 val index = selectedIndex.value

@@ -37,10 +37,10 @@ class SplashViewModel(
             USED_LANGUAGES.forEach {
                 jobs.add(async {
                     suspendCoroutine { cont ->
-                        val makat = LANG_COURSES_MAP[it]?: run { cont.resume(""); return@suspendCoroutine }
-                        val packageName = it.value
+                        val courseIds = LANG_COURSES_MAP[it]?: run { cont.resume(""); return@suspendCoroutine }
+                        val languageId = it.value
 
-                        val req = InitialLoadRequest(makat, viewModelName)
+                        val req = InitialLoadRequest(courseIds, viewModelName)
                         req.listener = object : ServerRequest.ResponseListener<InitialLoadRequest.Response> {
                             override fun onResponse(resp: InitialLoadRequest.Response) {
                                 val languages = resp.languages
@@ -51,7 +51,7 @@ class SplashViewModel(
                                     }
                                 }.filterNotNull()
 
-                                prefs.languageCourses(packageName, courses)
+                                prefs.languageCourses(languageId, courses)
                                 cont.resume("")
                             }
                         }

@@ -18,7 +18,7 @@ class CourseBottomViewHolder(
 
     override fun bind(item: CourseItem) {
         this.item = item
-        val lessonName = itemView.findViewById<TextView>(R.id.content)
-        lessonName.text = item.content
+        val content = itemView.findViewById<TextView>(R.id.content)
+        content.text = item.content
     }
 }
