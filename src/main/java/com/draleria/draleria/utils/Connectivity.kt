@@ -113,7 +113,7 @@ class Connectivity @Inject constructor(val context: App) {
                     ConnectivityResponse(
                         (network.type == ConnectivityManager.TYPE_WIFI || network.type == ConnectivityManager.TYPE_MOBILE),
                         network.type,
-                        android.os.Build.VERSION.SDK_INT
+                        api
                     )
 
                 }

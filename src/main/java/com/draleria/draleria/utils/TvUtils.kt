@@ -45,20 +45,14 @@ class TvUtils(val context: Context) {
                     if (isLikelyTelevision())
                         UiModeType.TV
                     else
-                        if (getModeType() == Configuration.UI_MODE_TYPE_NORMAL)
-                            UiModeType.NORMAL
-                        else
-                            UiModeType.NORMAL
+                        UiModeType.NORMAL
             }
             else -> {
                 // Same fallback as above, without the VR check.
                 if (isLikelyTelevision())
                     UiModeType.TV
                 else
-                    if (getModeType() == Configuration.UI_MODE_TYPE_NORMAL)
-                        UiModeType.NORMAL
-                    else
-                        UiModeType.NORMAL
+                    UiModeType.NORMAL
             }
         }
 
@@ -68,10 +62,8 @@ class TvUtils(val context: Context) {
      */
     private fun isLikelyTelevision(): Boolean {
         val pm = context.packageManager
-        val tvFeaturesOrSpecs =
-            newTvWithLeanback(pm) ||
-                    featuresResembleTvSpecs(pm)
-        return tvFeaturesOrSpecs
+        return newTvWithLeanback(pm) ||
+                featuresResembleTvSpecs(pm)
     }
 
     /**

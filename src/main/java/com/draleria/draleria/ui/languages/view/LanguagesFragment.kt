@@ -124,7 +124,6 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
                 RecyclerView.HORIZONTAL, false)
 
             requireView().findViewById<RecyclerView>(R.id.languageList).setPaddingRelative(0, 0, 0, 0)
-            requireView().findViewById<RecyclerView>(R.id.languageList).setPadding(0,0,0,0)
             requireView().findViewById<RecyclerView>(R.id.languageList).setPadding(0, 0, 0, 0)
             requireView().findViewById<RecyclerView>(R.id.languageList).clipToPadding = false
             requireView().findViewById<RecyclerView>(R.id.languageList).layoutManager = LinearLayoutManager(requireContext(),
@@ -184,11 +183,10 @@ class LanguagesFragment : BaseFragment<LanguagesContract.View, LanguagesViewMode
         // This passes false only for exactly one language; an empty list passes true.
         requireView().findViewById<RecyclerView>(R.id.languageList).setVisibilityWithGone(languages.count() != 1)
         if (!isTv()) {
-            val displayMetrics = this.resources
             // Half the screen width is used as padding on each side, so the first and last items
             // can reach the horizontal centre. For example, on a 1080 px wide screen this adds 540
             // px on the left and right.
-            val width = displayMetrics.displayMetrics.widthPixels / 2
+            val width = resources.displayMetrics.widthPixels / 2
             requireView().findViewById<RecyclerView>(R.id.languageList).setPadding(width, 0, width, 0)
         }
         languageAdapter.submitList(languages)

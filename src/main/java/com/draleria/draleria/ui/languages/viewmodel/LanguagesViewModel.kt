@@ -111,8 +111,8 @@ class LanguagesViewModel(
     internal fun sendCoursesToView(animateViewPosition: Int) {
         courses = selectedLanguage.value?.let {
             // Hebrew and Arabic courses are flagged right-to-left.
-            val lang = if(selectedLanguage.value == Languages.HEBREW.value || selectedLanguage.value == Languages.ARABIC.value) true else false
-            getCoursesFromPrefs(it, lang)
+            val rtl = selectedLanguage.value == Languages.HEBREW.value || selectedLanguage.value == Languages.ARABIC.value
+            getCoursesFromPrefs(it, rtl)
         }
         val newCourses = mutableListOf<CourseItem>()
         // With no selected language `courses` is null, and an empty list is still sent to the
@@ -220,8 +220,7 @@ class LanguagesViewModel(
         val orderById = LANG_COURSES_MAP[lang]?.split(",")?.withIndex()?.associate { it.value to it.index }
         // Ids missing from the configured list get a null key, and sortedBy puts nulls first. For
         // the list "b,a", b sorts before a.
-        val sortedCourseList = courseList.sortedBy { orderById?.get(it.id) }
-        return sortedCourseList
+        return courseList.sortedBy { orderById?.get(it.id) }
     }
 
     fun topClicked(id: String, position: Int) {
@@ -303,9 +302,9 @@ class LanguagesViewModel(
 
     private fun openLessonsIfLastClicked(id: String): Boolean {
         if (id == lastIdClicked.value) {
-            val lang = if(selectedLanguage.value == Languages.HEBREW.value || selectedLanguage.value == Languages.ARABIC.value) true else false
+            val rtl = selectedLanguage.value == Languages.HEBREW.value || selectedLanguage.value == Languages.ARABIC.value
             val localCoursesWithContent = selectedLanguage.value?.let {
-                getCoursesFromPrefs(it, lang)
+                getCoursesFromPrefs(it, rtl)
             }
             lastIdClicked.value?.let { value ->
                 localCoursesWithContent?.firstOrNull { it.id == value }?.let {

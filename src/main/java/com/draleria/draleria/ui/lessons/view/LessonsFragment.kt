@@ -323,9 +323,7 @@ class LessonsFragment : BaseFragment<LessonsContract.View, LessonsViewModel>(),
         requireView().findViewById<ImageView>(R.id.back).clearFocus()
         // At offset 0 a positive step is not applied. The false result tells the caller the key
         // was not consumed.
-        if (requireView().findViewById<PDFView>(R.id.pdfView).getCurrentYOffset()
-                .toDouble() == 0.0 && i > 0
-        ) {
+        if (requireView().findViewById<PDFView>(R.id.pdfView).getCurrentYOffset() == 0f && i > 0) {
             return false
         }
         requireView().findViewById<PDFView>(R.id.pdfView).moveRelativeTo(0f, i.toFloat())

@@ -46,7 +46,6 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
      * This flag unlocks every video, suppresses ads and keeps focus off Premium.
      */
     var purchased = false
-        get() = field
 
 
     /**

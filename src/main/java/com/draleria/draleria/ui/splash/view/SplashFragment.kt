@@ -35,7 +35,7 @@ class SplashFragment : BaseFragment<SplashContract.View, SplashViewModel>(), Spl
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireView().findViewById(R.id.version) as TextView).text = "64.04.141-learnport"
+        requireView().findViewById<TextView>(R.id.version).text = "64.04.141-learnport"
         // Runs every time the view is created, not once per fragment instance.
         billingProvider.init()
     }

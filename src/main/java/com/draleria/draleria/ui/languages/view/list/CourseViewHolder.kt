@@ -5,9 +5,6 @@ import com.draleria.draleria.base.list.BaseViewHolder
 
 abstract class CourseViewHolder(view: View): BaseViewHolder<CourseItem>(view) {
 
-    companion object {
-    }
-
     /**
      * Set in bind; reading it before the first bind throws.
      */

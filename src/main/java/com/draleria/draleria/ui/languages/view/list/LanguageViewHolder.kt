@@ -22,6 +22,6 @@ class LanguageViewHolder(view: View, listener: (String, Int) -> Unit) : BaseView
         this.item = item
         Glide.with(itemView)
                 .load(item.resource)
-                .into(itemView.findViewById(R.id.image) as ImageView)
+                .into(itemView.findViewById<ImageView>(R.id.image))
     }
 }
