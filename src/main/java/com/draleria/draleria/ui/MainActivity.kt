@@ -27,6 +27,9 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.Task
+import com.draleria.draleria.MINIMUM_DAYS_BEFORE_RATE_US_POPUP
+import com.draleria.draleria.MINIMUM_DAYS_BEFORE_RATE_US_POPUP_AFTER_CLICKED_LATER
+import com.draleria.draleria.MINIMUM_OPEN_TIMES_BEFORE_RATE_US_POPUP
 import com.draleria.draleria.R
 import com.draleria.draleria.network.billing.BillingProvider
 import com.draleria.draleria.ui.base.BaseFragment
@@ -219,9 +222,9 @@ class MainActivity : DaggerAppCompatActivity() {
         // Rating prompt needs at least 2 days since install and 2 launches, with a 2 day wait
         // after "later".
         AppRate.with(this)
-                .setInstallDays(2)
-                .setLaunchTimes(2)
-                .setRemindInterval(2)
+                .setInstallDays(MINIMUM_DAYS_BEFORE_RATE_US_POPUP)
+                .setLaunchTimes(MINIMUM_OPEN_TIMES_BEFORE_RATE_US_POPUP)
+                .setRemindInterval(MINIMUM_DAYS_BEFORE_RATE_US_POPUP_AFTER_CLICKED_LATER)
                 .setShowLaterButton(true)
                 .setOnClickButtonListener(object : OnClickButtonListener {
                     override fun onClickButton(i: Int) {

@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.draleria.draleria.R
+import com.draleria.draleria.SUPPORT_EMAIL
 import com.draleria.draleria.network.billing.BillingProvider
 import com.draleria.draleria.ui.MainActivity
 import com.draleria.draleria.ui.base.BaseFragment
@@ -516,7 +517,7 @@ class LessonsFragment : BaseFragment<LessonsContract.View, LessonsViewModel>(),
 
     override fun openEmail() {
         val intent = Intent(Intent.ACTION_SENDTO)
-        intent.data = Uri.parse("${MAILTO}support@mail.example")
+        intent.data = Uri.parse("$MAILTO$SUPPORT_EMAIL")
 
         startActivity(Intent.createChooser(intent, "Sending email..."))
     }

@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import com.draleria.draleria.AD_MOB_INTERVAL
 import com.draleria.draleria.R
 import com.draleria.draleria.SHOW_ADS
 import com.draleria.draleria.base.BaseViewModel
@@ -281,13 +282,14 @@ class LessonsViewModel(val prefs : Prefs, private val filesDir : String, private
     }
 
     /**
-     * 40000 ms is the minimum gap between ads. Purchased users get hideTrophy instead of an ad.
+     * AD_MOB_INTERVAL seconds is the minimum gap between ads. Purchased users get hideTrophy
+     * instead of an ad.
      */
     fun tick() {
         val lastAdTimeValue = lastAdTime.value
         if(lastAdTimeValue == null)
             lastAdTime.postValue(Date().time)
-        else if(lastAdTimeValue < Date().time - 40000 && showAds.value == true) {
+        else if(lastAdTimeValue < Date().time - AD_MOB_INTERVAL * 1000 && showAds.value == true) {
             if(SHOW_ADS)
                 if(!purchased)
                     view.showAd()
