@@ -8,5 +8,5 @@ fun <T> List<T>.nthOrNull(i: Int) = if (size > i) this[i] else null
 /**
  * When keys repeat, the last element wins.
  */
-fun <T, K> List<T>.toMap(x: (T) -> Pair<K, T>): Map<K, T> =
-        map { x(it) }.toMap()
+fun <T, K> List<T>.toMap(transform: (T) -> Pair<K, T>): Map<K, T> =
+        map { transform(it) }.toMap()
